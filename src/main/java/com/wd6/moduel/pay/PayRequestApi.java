@@ -1,0 +1,110 @@
+package com.wd6.moduel.pay;
+
+import android.text.TextUtils;
+
+import com.wd6.http.HttpClient;
+import com.wd6.http.IRequestListener;
+import com.wd6.http.Params;
+import com.wd6.local.SdkSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PayRequestApi {
+
+	public static final int CH_MONEY_RATE = 10;
+
+	/** 获取订单号:支付宝,微信 */
+	public static void getOrder(final int type, GameMoneyInfo info, String couponCode, int couponAmt, final IRequestListener<OrderInfo> listener) {
+		Params params = new Params();
+		params.setPayUrl("pay/orderInfo");
+		params.setTokenID();
+		params.setLocalId(); // 加入本地id
+		params.setSourceInfo(true, false);
+		params.setGameInfo(); // 游戏信息
+		params.setDeviceNo();// 设备编号
+		params.setKV("un", SdkSession.getInstance().getUserName());// 帐号
+		params.setKV("co", info.gameOrderNo); // 游戏订单号
+		params.setKV("pt", type);// 支付类型
+		params.setKV("ptv", 1);
+		params.setKV("oa", (int) (info.money * 100));// 支付金额(单位：分)
+		params.setKV("ge", info.gamePayExtra);// 扩展数据
+		params.setKV("gm", info.gameMoney); // 游戏币
+		params.setKV("gp", info.gameMoneyName); // 游戏币名称
+		if (!TextUtils.isEmpty(couponCode)) {
+			params.setKV("cpc", couponCode);// 优惠券编号
+			params.setKV("cpa", couponAmt);// 优惠券面值
+		}
+		HttpClient.postGetMap(params, new IRequestListener<Map<String, String>>() {
+			@Override
+			public void success(Map<String, String> map) {
+				if (map != null) {
+					String sdkOrderNo = map.get("sdk_orderno");// sdk单号
+					if (!TextUtils.isEmpty(sdkOrderNo)) {
+						OrderInfo info = new OrderInfo();
+						info.sdkOrder = sdkOrderNo;
+						info.couponStatus = map.get("pay_status");// 代金券支付状态
+						info.couponAmt = map.get("pay_amt");// 代金券面值
+						List<String> list = new ArrayList<String>();
+						if (type == PayDialog.PAY_TYPE_ALIPAY) {
+							list.add(map.get("partner"));// 合作者ID
+							list.add(map.get("seller"));// 合作者账号
+							list.add(map.get("rsa_private"));// 商户方私钥
+							list.add(map.get("notify_url"));// 支付宝异步通知地址
+						} else if (type == PayDialog.PAY_TYPE_WETCHAT || type == PayDialog.PAY_TYPE_IPAY) {
+							list.add(map.get("token_id"));// WeChat|ipay token id
+						}
+						info.params = list;
+						if (listener != null) {
+							listener.success(info);
+						}
+						return;
+					}
+				}
+				failed(0, "未知错误,接收参数失败(120)");
+			}
+
+			@Override
+			public void failed(int code, String error) {
+				if (listener != null) {
+					listener.failed(code, error);
+				}
+			}
+		});
+	}
+
+	/** 游戏币支付 */
+	public static void chPay(boolean isGameMoney, String sdkOrder, int money, final IRequestListener<String> listener) {
+		Params params = new Params();
+		if (isGameMoney) {
+			params.setPayUrl("chb/payment");
+		} else {
+			params.setPayUrl("silver/payment");
+		}
+		params.setTokenID();
+		params.setKV("so", sdkOrder);// sdk订单号
+		if (isGameMoney) {
+			params.setKV("nc", money);
+		} else {
+			params.setKV("ns", money);
+		}
+		HttpClient.postGetJson(params, new IRequestListener<JSONObject>() {
+			@Override
+			public void success(JSONObject map) {
+				if (listener != null) {
+					listener.success(null);
+				}
+			}
+
+			@Override
+			public void failed(int code, String error) {
+				if (listener != null) {
+					listener.failed(code, error);
+				}
+			}
+		});
+	}
+}
