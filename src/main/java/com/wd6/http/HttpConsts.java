@@ -25,10 +25,10 @@ public class HttpConsts {
 	public static final String STR_EQUAL_OPERATION = "=";
 
 	/* sdk数据部分 -------------start--------------------------------- */
-	/** 账号部分 */
-	public static final String HOST_PASSPORT = "https://passport-sdk.6dwan.com/";
-	/** 支付部分 */
-	public static final String HOST_PAY = "https://pay-sdk.6dwan.com/";
+	/** 账号部分, 系统属性 wd6.passport 可指向其他主机 */
+	public static final String HOST_PASSPORT = System.getProperty("wd6.passport", "https://passport-sdk.6dwan.com/");
+	/** 支付部分, 系统属性 wd6.pay 可指向其他主机 */
+	public static final String HOST_PAY = System.getProperty("wd6.pay", "https://pay-sdk.6dwan.com/");
 
 	/* sdk数据部分 --------------end-------------------------------------- */
 

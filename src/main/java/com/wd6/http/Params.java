@@ -43,11 +43,11 @@ public class Params {
 	public void setPassportUrl(final String url) {
 		// The host already ends with a slash, so pass a path without a leading one or the result
 		// holds two slashes.
-		this.url = "https://passport-sdk.6dwan.com/" + url;
+		this.url = HttpConsts.HOST_PASSPORT + url;
 	}
 
 	public void setPayUrl(final String url) {
-		this.url = "https://pay-sdk.6dwan.com/" + url;
+		this.url = HttpConsts.HOST_PAY + url;
 	}
 
 	public void setKV(final String k, final String v) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.wd6.api.EnterGameCallBack;
 import com.wd6.api.UpdateRoleCallBack;
-import com.wd6.api.WD6SDK;
+import com.wd6.api.WD6Sdk;
 import com.wd6.http.IRequestListener;
 import com.wd6.ui.widget.LoadingDialog;
 import com.wd6.ui.widget.WHAlertDialog;
@@ -54,7 +54,7 @@ public class GameHelper {
             @Override
             public void onClick(View view) {
                 // 取消重试时走退出流程
-                WD6SDK.getInstance().exit(activity, new DialogExitCallback(dialog, callback));
+                WD6Sdk.handleBackAction(activity, new DialogExitCallback(dialog, callback));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.wd6.http.IRequestListener;
+import com.wd6.moduel.login.LoginDialog;
 import com.wd6.ui.widget.WHToast;
 import com.wd6.utils.NetworkUtils;
 
@@ -34,7 +35,7 @@ public class GetPwsByQuestion extends BaseH5{
         JSONObject o = getJsonObject(params);
         // When getJsonObject returns null the call ends here and the page gets no reply.
         if (o != null) {
-            String userName = getJSONObjectValue(o, "username");
+            final String userName = getJSONObjectValue(o, "username");
             String questionAnswer = getJSONObjectValue(o, "question_answer");
             String passWord = getJSONObjectValue(o, "passwd");
 
@@ -42,6 +43,7 @@ public class GetPwsByQuestion extends BaseH5{
                 @Override
                 public void success(String result) {
                     WHToast.show(context,"密码重置成功");
+                    if (LoginDialog.findAccountCallback != null) LoginDialog.findAccountCallback.findAccount(userName);
                     finishActivity();
                 }
 

@@ -80,7 +80,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
 	protected void initDialog() {
 		tvTitle = (TextView) getView("ch_dialog_login_title");
 		tvTitle2 = (TextView) getView("ch_dialog_login_title2");
-		rlAnchor = getView("@ch_dialog_login_anchor");
+		rlAnchor = getView("ch_dialog_login_anchor");
 		tvAccountDes = (TextView) getView("ch_dialog_login_tv_account");
 		editUser = (EditText) getView("ch_dialog_login_edit_user");
 		imgOperate = (ImageView) getView("ch_dialog_login_operate");

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.local.DataStorage;
 import com.wd6.local.SdkSession;
@@ -178,7 +179,7 @@ public class PayDialog implements View.OnClickListener {
 			dismiss();
 			PayCtrl.payResultCallBack("支付取消", false);
 		} else if (v == quest) {
-			ProxyWebActivity.openWebView(activity, "https://passport.example/sdk/sdkHelp");
+			ProxyWebActivity.openWebView(activity, HttpConsts.HOST_PASSPORT + "sdk/sdkHelp");
 		} else {
 			payTypeClick(v);// 设置支付平台选中
 		}
