@@ -26,7 +26,7 @@ import com.wd6.ui.widget.WHToast;
  */
 public class WD6Sdk {
 
-    /** 本次登录是否为新注册的用户(LoginDialog注册后设置) */
+    /** 注册过新用户后为true(LoginDialog注册后设置) */
     public static boolean isNewRegUser;
 
     public static void init(Activity activity, int orientation, Runnable callback) {

@@ -123,10 +123,8 @@ public class GameHeart {
         }
 
         private void doAction(boolean needRefreshToken) {
-            // 只刷新token
-            if (needRefreshToken) {
-                TokenRefresh.refresh(null);
-            }
+            // 发送心跳, 需要时刷新token
+            GameRequestApi.send(needRefreshToken);
         }
     }
 

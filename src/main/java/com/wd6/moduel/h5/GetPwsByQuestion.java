@@ -43,7 +43,9 @@ public class GetPwsByQuestion extends BaseH5{
                 @Override
                 public void success(String result) {
                     WHToast.show(context,"密码重置成功");
-                    if (LoginDialog.findAccountCallback != null) LoginDialog.findAccountCallback.findAccount(userName);
+                    if (LoginDialog.findAccountCallback != null) {
+                        LoginDialog.findAccountCallback.findAccount(userName);
+                    }
                     finishActivity();
                 }
 

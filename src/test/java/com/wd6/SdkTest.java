@@ -1,0 +1,73 @@
+package com.wd6;
+
+import android.app.Activity;
+
+import com.wd6.api.LoginCallBack;
+import com.wd6.api.WD6Sdk;
+import com.wd6.moduel.floatview.FloatMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SdkServer;
+
+import static com.wd6.example.Player.click;
+import static com.wd6.example.Player.view;
+import static com.wd6.example.Player.waitFor;
+
+/** Base of the SDK's tests: the server stand-in on this machine, a fresh activity, the shared steps. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    protected static final SdkServer server = SdkServer.start("example-app-key");
+    protected Activity activity;
+    /** What the game's login callback received: "success <name>", "failed <msg>" or "exit". */
+    protected String loginResult;
+
+    @Before
+    public void startActivity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void hideFloat() {
+        FloatMgr.destroy(false);
+    }
+
+    protected void init() {
+        final boolean[] done = {false};
+        WD6Sdk.init(activity, 1, () -> done[0] = true);
+        waitFor("init", () -> done[0]);
+    }
+
+    /** Opens the SDK's login the way the game does; the result lands in loginResult. */
+    protected void login(boolean autoLogin) {
+        loginResult = null;
+        WD6Sdk.login(activity, new LoginCallBack() {
+            public void success(String userName, String userId, String token) {
+                loginResult = "success " + userName;
+            }
+
+            public void failed(String msg) {
+                loginResult = "failed " + msg;
+            }
+
+            public void exit() {
+                loginResult = "exit";
+            }
+        }, autoLogin);
+    }
+
+    /** Inits, then registers the account that the fast-register dialog offers; returns its name. */
+    protected String register() {
+        init();
+        login(true);
+        waitFor("register dialog", () -> view("ch_dialog_login_entergame") != null);
+        String name = com.wd6.example.Player.text("ch_dialog_login_edit_user");
+        click("ch_dialog_login_entergame");
+        waitFor("registered", () -> loginResult != null);
+        return name;
+    }
+}
