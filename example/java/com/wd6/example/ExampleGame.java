@@ -51,6 +51,7 @@ public class ExampleGame {
         System.out.println("== opens a second pay dialog and closes it");
         game.pay("bill-2", 12);
         waitFor("pay dialog", () -> view("ch_dialog_pay_exit") != null);
+        screen("ch_dialog_pay_exit");
         click("ch_dialog_pay_exit");
         waitFor("pay cancelled", () -> events.size() == 4);
 
