@@ -5,9 +5,6 @@ import com.wd6.local.SdkSession;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import static com.wd6.example.Player.click;
 import static com.wd6.example.Player.view;
 import static com.wd6.example.Player.waitFor;
@@ -29,17 +26,12 @@ public class ExitTest extends SdkTest {
         assertNotNull(SdkSession.getInstance().getCurrentUserId());
 
         showExitDialog();
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
+        String log = serverLog(() -> {
             click("ch_dialog_logout_continue_exit");
             waitFor("exit", () -> exits > 0);
-        } finally {
-            System.setOut(out);
-        }
+        });
         // the server stand-in prints each request with its reply
-        assertTrue(log.toString(), log.toString().matches("(?s).*\\[server\\] login/userLogout .*\"code\":200.*"));
+        assertTrue(log, log.matches("(?s).*\\[server\\] login/userLogout .*\"code\":200.*"));
         assertEquals(1, exits);
         assertNull(SdkSession.getInstance().getCurrentUserId());
         assertNull(view("ch_dialog_logout_continue_exit"));

@@ -2,7 +2,6 @@ package com.wd6;
 
 import android.app.AlarmManager;
 
-import com.wd6.api.EnterGameCallBack;
 import com.wd6.api.UpdateRoleCallBack;
 import com.wd6.api.WD6Sdk;
 import com.wd6.local.SdkSession;
@@ -10,10 +9,6 @@ import com.wd6.moduel.game.GameInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 import static com.wd6.example.Player.click;
 import static com.wd6.example.Player.text;
@@ -26,22 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GameTest extends SdkTest {
-    /** What the game's enter-game callback received: "success" or "exit". */
-    private String entered;
-
-    private void enterGame() {
-        entered = null;
-        WD6Sdk.enterGame(activity, "1", "一区", "role-1", "勇士", "1", new EnterGameCallBack() {
-            public void success() {
-                entered = "success";
-            }
-
-            public void exit() {
-                entered = "exit";
-            }
-        });
-    }
-
     @Test
     public void enterGameStoresServerDataAndSetsHeartbeatAlarm() {
         register();
@@ -81,10 +60,7 @@ public class GameTest extends SdkTest {
         enterGame();
         waitFor("enter game", () -> entered != null);
         String[] result = {null};
-        PrintStream out = System.out;
-        ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(serverLog, true));
-        try {
+        String log = serverLog(() -> {
             WD6Sdk.updateLevel("勇士", "25", new UpdateRoleCallBack() {
                 public void success() {
                     result[0] = "success";
@@ -95,11 +71,8 @@ public class GameTest extends SdkTest {
                 }
             });
             waitFor("level report", () -> result[0] != null);
-        } finally {
-            System.setOut(out);
-        }
+        });
         assertEquals("success", result[0]);
-        String log = new String(serverLog.toByteArray(), StandardCharsets.UTF_8);
         assertTrue(log, log.matches("(?s).*\\[server] game/roleLevel \\{[^}]* rl=25,.*"));
     }
 }

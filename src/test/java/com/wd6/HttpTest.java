@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.os.Looper;
 
-import com.wd6.api.EnterGameCallBack;
 import com.wd6.api.UpdateRoleCallBack;
 import com.wd6.api.WD6Sdk;
 import com.wd6.http.HttpConsts;
@@ -61,16 +60,8 @@ public class HttpTest extends SdkTest {
     @Test
     public void fifthHeartbeatRefreshesToken() throws Exception {
         register();
-        boolean[] entered = {false};
-        WD6Sdk.enterGame(activity, "1", "一区", "role-1", "勇士", "1", new EnterGameCallBack() {
-            public void success() {
-                entered[0] = true;
-            }
-
-            public void exit() {
-            }
-        });
-        waitFor("enter game", () -> entered[0]);
+        enterGame();
+        waitFor("enter game", () -> entered != null);
         String token = SdkSession.getInstance().getToken();
         for (int i = 1; i <= 4; i++) {
             heartbeat();

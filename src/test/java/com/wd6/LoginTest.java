@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.time.Duration;
 
 import static com.wd6.example.Player.click;
@@ -208,18 +206,5 @@ public class LoginTest extends SdkTest {
 
     private int id(String name) {
         return ViewUtil.getIdRs(activity, name);
-    }
-
-    /** Runs the steps and returns what the server stand-in printed meanwhile (one line a request). */
-    private static String serverLog(Runnable steps) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
-        try {
-            steps.run();
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString();
     }
 }

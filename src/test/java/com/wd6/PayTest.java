@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
-import com.wd6.api.EnterGameCallBack;
 import com.wd6.api.PayCallBack;
 import com.wd6.api.WD6Sdk;
 import com.wd6.moduel.pay.PayCtrl;
@@ -32,18 +31,10 @@ public class PayTest extends SdkTest {
     private String payResult;
 
     @Before
-    public void enterGame() {
+    public void registerAndEnterGame() {
         user = register();
-        final boolean[] entered = {false};
-        WD6Sdk.enterGame(activity, "1", "一区", "role-1", "勇士", "1", new EnterGameCallBack() {
-            public void success() {
-                entered[0] = true;
-            }
-
-            public void exit() {
-            }
-        });
-        waitFor("enter game", () -> entered[0]);
+        enterGame();
+        waitFor("enter game", () -> entered != null);
     }
 
     @After

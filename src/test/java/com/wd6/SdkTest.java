@@ -2,6 +2,7 @@ package com.wd6;
 
 import android.app.Activity;
 
+import com.wd6.api.EnterGameCallBack;
 import com.wd6.api.LoginCallBack;
 import com.wd6.api.WD6Sdk;
 import com.wd6.moduel.floatview.FloatMgr;
@@ -11,6 +12,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import server.SdkServer;
 
@@ -60,6 +65,22 @@ public abstract class SdkTest {
         }, autoLogin);
     }
 
+    /** What the game's enter-game callback received: "success" or "exit". */
+    protected String entered;
+
+    protected void enterGame() {
+        entered = null;
+        WD6Sdk.enterGame(activity, "1", "一区", "role-1", "勇士", "1", new EnterGameCallBack() {
+            public void success() {
+                entered = "success";
+            }
+
+            public void exit() {
+                entered = "exit";
+            }
+        });
+    }
+
     /** Inits, then registers the account that the fast-register dialog offers; returns its name. */
     protected String register() {
         init();
@@ -69,5 +90,18 @@ public abstract class SdkTest {
         click("ch_dialog_login_entergame");
         waitFor("registered", () -> loginResult != null);
         return name;
+    }
+
+    /** Runs the steps and returns what the server stand-in printed meanwhile (one line a request). */
+    protected static String serverLog(Runnable steps) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            steps.run();
+        } finally {
+            System.setOut(out);
+        }
+        return bytes.toString(StandardCharsets.UTF_8);
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.wd6.moduel.login.LoginUserInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,12 +45,7 @@ public class UserDBHelper {
     }
 
     public static synchronized void addUser(Context ctx, LoginUserInfo info) {
-        SQLiteDatabase db = open(ctx);
-        try {
-            save(db, info);
-        } finally {
-            db.close();
-        }
+        addUsers(ctx, Collections.singletonList(info));
     }
 
     public static synchronized void updateUser(Context ctx, LoginUserInfo info) {
