@@ -8,7 +8,6 @@ import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.http.Params;
 import com.wd6.http.RequestSyncResult;
-import com.wd6.ui.widget.WHToast;
 import com.wd6.utils.LogUtil;
 
 import org.json.JSONObject;
@@ -18,13 +17,11 @@ import org.json.JSONObject;
  */
 public class SendSmsTask extends AbstractAsyncTask<RequestSyncResult<JSONObject>> {
     private static final String TAG = SendSmsTask.class.getSimpleName();
-    private Activity activity;
     private String phone;
     private int type;
     private IRequestListener<String> listener;
 
     public SendSmsTask(Activity activity, String phone, int type, IRequestListener<String> listener) {
-        this.activity = activity;
         this.phone = phone;
         this.type = type;
         this.listener = listener;
@@ -52,9 +49,6 @@ public class SendSmsTask extends AbstractAsyncTask<RequestSyncResult<JSONObject>
             return;
         }
         LogUtil.errorLog(TAG, "send sms failed:" + result.msg);
-        if (!activity.isFinishing()) {
-            WHToast.show(activity, result.msg);
-        }
         if (listener != null) {
             listener.failed(result.code, result.msg);
         }
