@@ -2,8 +2,6 @@ package com.wd6;
 
 import android.app.AlarmManager;
 
-import com.wd6.api.UpdateRoleCallBack;
-import com.wd6.api.WD6Sdk;
 import com.wd6.local.SdkSession;
 import com.wd6.moduel.game.GameInfo;
 
@@ -60,18 +58,7 @@ public class GameTest extends SdkTest {
         enterGame();
         waitFor("enter game", () -> entered != null);
         String[] result = {null};
-        String log = serverLog(() -> {
-            WD6Sdk.updateLevel("勇士", "25", new UpdateRoleCallBack() {
-                public void success() {
-                    result[0] = "success";
-                }
-
-                public void failed(String msg) {
-                    result[0] = msg;
-                }
-            });
-            waitFor("level report", () -> result[0] != null);
-        });
+        String log = serverLog(() -> result[0] = reportLevel("25"));
         assertEquals("success", result[0]);
         assertTrue(log, log.matches("(?s).*\\[server] game/roleLevel \\{[^}]* rl=25,.*"));
     }

@@ -4,8 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.os.Looper;
 
-import com.wd6.api.UpdateRoleCallBack;
-import com.wd6.api.WD6Sdk;
 import com.wd6.http.HttpConsts;
 import com.wd6.local.SdkSession;
 import com.wd6.moduel.game.TokenRefresh;
@@ -42,18 +40,7 @@ public class HttpTest extends SdkTest {
         String name = register();
         String token = SdkSession.getInstance().getToken();
         server.expireToken(name);
-        String[] result = {null};
-        WD6Sdk.updateLevel("勇士", "2", new UpdateRoleCallBack() {
-            public void success() {
-                result[0] = "success";
-            }
-
-            public void failed(String msg) {
-                result[0] = msg;
-            }
-        });
-        waitFor("level report", () -> result[0] != null);
-        assertEquals("success", result[0]);
+        assertEquals("success", reportLevel("2"));
         assertNotEquals(token, SdkSession.getInstance().getToken());
     }
 

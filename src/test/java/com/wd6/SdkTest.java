@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.wd6.api.EnterGameCallBack;
 import com.wd6.api.LoginCallBack;
+import com.wd6.api.UpdateRoleCallBack;
 import com.wd6.api.WD6Sdk;
 import com.wd6.moduel.floatview.FloatMgr;
 
@@ -79,6 +80,22 @@ public abstract class SdkTest {
                 entered = "exit";
             }
         });
+    }
+
+    /** Reports the role's level the way the game does; returns "success" or the failure's message. */
+    protected String reportLevel(String level) {
+        String[] result = {null};
+        WD6Sdk.updateLevel("勇士", level, new UpdateRoleCallBack() {
+            public void success() {
+                result[0] = "success";
+            }
+
+            public void failed(String msg) {
+                result[0] = msg;
+            }
+        });
+        waitFor("level report", () -> result[0] != null);
+        return result[0];
     }
 
     /** Inits, then registers the account that the fast-register dialog offers; returns its name. */
