@@ -46,7 +46,7 @@ public class PayTest extends SdkTest {
     public void dialogShowsTheGoodsAndCloseCancels() {
         openPay();
         assertEquals("60 【元宝】", text("ch_dialog_pay_game_money"));
-        assertEquals("￥6.0", text("ch_dialog_pay_money"));
+        assertEquals("￥2.1", text("ch_dialog_pay_money"));
         click("ch_dialog_pay_exit");
         assertEquals("failed 支付取消", payResult);
         assertNull(view("ch_dialog_pay_exit"));
@@ -82,9 +82,12 @@ public class PayTest extends SdkTest {
 
     @Test
     public void couponPaysWithoutAChannel() {
-        server.grantCoupon(user, 600);
-        payWith(WECHAT);
-        waitFor("coupon paid", () -> payResult != null);
+        server.grantCoupon(user, 210);
+        String log = serverLog(() -> {
+            payWith(WECHAT);
+            waitFor("coupon paid", () -> payResult != null);
+        });
+        assertTrue(log, log.matches("(?s).*\\[server] pay/orderInfo \\{[^}]* oa=210,.*")); // 2.1 yuan in fen
         assertTrue(payResult, payResult.matches("success SO\\d+"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(view("ch_dailog_pay_sumbit"));
@@ -92,7 +95,7 @@ public class PayTest extends SdkTest {
 
     private void openPay() {
         payResult = null;
-        WD6Sdk.onlinePay(activity, "bill-1", 6, 60, "元宝", "extra", new PayCallBack() {
+        WD6Sdk.onlinePay(activity, "bill-1", 2.1f, 60, "元宝", "extra", new PayCallBack() {
             public void success(String sdkOrder) {
                 payResult = "success " + sdkOrder;
             }

@@ -73,7 +73,7 @@ public class FloatView extends ImageView {
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		isRight = !DataStorage.isFloatLeft(activity);
-		params.x = isRight ? getScreenWidth() - getIconWidth() : DataStorage.getFloatX(activity);
+		params.x = isRight ? getScreenWidth() - getIconWidth() : Math.max(0, DataStorage.getFloatX(activity));
 		params.y = DataStorage.getFloatY(activity);
 		startTimerCount();
 	}

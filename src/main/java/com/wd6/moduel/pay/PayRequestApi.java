@@ -30,7 +30,7 @@ public class PayRequestApi {
 		params.setKV("co", info.gameOrderNo); // 游戏订单号
 		params.setKV("pt", type);// 支付类型
 		params.setKV("ptv", 1);
-		params.setKV("oa", (int) (info.money * 100));// 支付金额(单位：分)
+		params.setKV("oa", Math.round(info.money * 100));// 支付金额(单位：分)
 		params.setKV("ge", info.gamePayExtra);// 扩展数据
 		params.setKV("gm", info.gameMoney); // 游戏币
 		params.setKV("gp", info.gameMoneyName); // 游戏币名称
