@@ -41,8 +41,8 @@ public class ExampleGame {
         game.submitRole(4, "2");
         waitFor("enter game and level", () -> view("ch_dialog_pay_exit") == null && settled(1500));
 
-        System.out.println("== pays 6 yuan with the first channel");
-        game.pay("bill-1", 6);
+        System.out.println("== pays 2.1 yuan with the first channel");
+        game.pay("bill-1", 2.1);
         waitFor("pay dialog", () -> view("ch_dailog_pay_sumbit") != null);
         screen("ch_dailog_pay_sumbit");
         click("ch_dailog_pay_sumbit");
