@@ -1,15 +1,20 @@
 package com.wd6;
 
+import com.wd6.example.GameActivity;
 import com.wd6.local.SdkSession;
 import com.wd6.utils.FileUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 
+import static com.wd6.example.Player.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InitTest extends SdkTest {
 
@@ -28,5 +33,17 @@ public class InitTest extends SdkTest {
 
         init();
         assertEquals(deviceNo, SdkSession.getInstance().getDeviceNo());
+    }
+
+    @Test
+    public void initWithoutManifestMetaDataStillReachesTheGameAndTracker() {
+        shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        String log = serverLog(() -> {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            waitFor("init", () -> game.adapter.events.size() == 1);
+        });
+        assertNull(SdkSession.getInstance().getSourceInfoEntry());
+        assertTrue(log, log.contains("[Tracking] initWithKeyAndChannelId ry-example 0_0"));
     }
 }

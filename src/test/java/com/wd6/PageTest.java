@@ -1,5 +1,6 @@
 package com.wd6;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -7,11 +8,13 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.wd6.local.HtmlHandle;
 import com.wd6.local.SdkSession;
+import com.wd6.moduel.floatview.FloatMenuDialog;
 import com.wd6.moduel.floatview.FloatMgr;
 import com.wd6.moduel.floatview.FloatView;
 import com.wd6.moduel.h5.GetPwsByQuestion;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import static com.wd6.example.Player.click;
@@ -34,6 +38,7 @@ import static com.wd6.example.Player.view;
 import static com.wd6.example.Player.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +114,35 @@ public class PageTest extends SdkTest {
         waitFor("icon hidden", () -> !FloatMgr.isShowing());
         assertNull(floatView());
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    /** An activity whose window manager refuses new windows, as with a bad token. */
+    public static class RefusingActivity extends Activity {
+        @Override
+        public Object getSystemService(String name) {
+            Object service = super.getSystemService(name);
+            if (!WINDOW_SERVICE.equals(name)) {
+                return service;
+            }
+            return Proxy.newProxyInstance(getClassLoader(), new Class<?>[]{WindowManager.class}, (p, m, args) -> {
+                if (m.getName().equals("addView")) {
+                    throw new WindowManager.BadTokenException("refused");
+                }
+                return m.invoke(service, args);
+            });
+        }
+    }
+
+    @Test
+    public void floatingIconAndMenuShowAgainAfterBeingRefusedOrClosed() {
+        FloatMgr.show(Robolectric.buildActivity(RefusingActivity.class).setup().get());
+        assertFalse(FloatMgr.isShowing());
+        FloatMgr.show(activity);
+        FloatMenuDialog menu = new FloatMenuDialog(activity, floatView());
+        menu.show();
+        menu.close();
+        menu.show();
+        assertNotNull(view("ch_dialog_float_main"));
     }
 
     /** Taps the floating icon, then the menu item. */

@@ -94,13 +94,14 @@ public class OldInfoHelper {
 
     private List<LoginUserInfo> getOldInfos(SQLiteDatabase sqLiteDatabase) {
         List<LoginUserInfo> list = null;
+        Cursor cursor = null;
         try {
             String SQL;
             if (sqLiteDatabase != null) {
                 // At most five rows are read, oldest logindate first. The method returns null when
                 // there are no rows.
                 SQL = "Select * From user_info order by logindate asc limit 5";
-                Cursor cursor = sqLiteDatabase.rawQuery(SQL, null);
+                cursor = sqLiteDatabase.rawQuery(SQL, null);
                 while (cursor != null && cursor.moveToNext()) {
                     LoginUserInfo user = new LoginUserInfo();
                     user.userName = cursor.getString(cursor.getColumnIndex("name"));
@@ -110,13 +111,16 @@ public class OldInfoHelper {
                     }
                     list.add(user);
                 }
-                if (cursor != null) {
-                    cursor.close();
-                }
-                sqLiteDatabase.close();
             }
         } catch (Exception e) {
             LogUtil.errorLog("read old info:" + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
+            }
         }
         return list;
     }

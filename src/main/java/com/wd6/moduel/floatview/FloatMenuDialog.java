@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -138,6 +139,10 @@ public class FloatMenuDialog {
 			dialogWindow.setWindowAnimations(ViewUtil.getStyleRs(activity, "ch_style_float_popup_left_anim"));
 		}
 		dialog.show();
+		// The menu view still sits in the dialog of an earlier show().
+		if (popupMenu.getParent() != null) {
+			((ViewGroup) popupMenu.getParent()).removeView(popupMenu);
+		}
 		dialog.setContentView(popupMenu);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			

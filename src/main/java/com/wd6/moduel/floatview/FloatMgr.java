@@ -82,15 +82,15 @@ public class FloatMgr {
 
 		// 可能空指针
 		try {
-			// A failed addView is swallowed. floatView stays set, so later show() calls return
-			// early.
+			// A failed addView dismisses this instance, so a later show() tries again.
 			windowManager.addView(floatView, windowParams);
 		} catch (Exception e) {
+			dismiss(false);
 		}
 	}
 
 	/**
-	 * This is true from the first show() until dismiss(), even if addView failed.
+	 * This is true from the first show() until dismiss(), which a failed addView also calls.
 	 */
 	public static boolean isShowing() {
 		return floatMgr != null;

@@ -167,7 +167,7 @@ public class GameRequestApi {
             @Override
             public void failed(int errCode, String status) {
                 if (null != iRequestListener) {
-                    iRequestListener.failed(0, status);
+                    iRequestListener.failed(errCode, status);
                 }
             }
         });

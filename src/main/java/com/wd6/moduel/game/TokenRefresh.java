@@ -20,13 +20,15 @@ public class TokenRefresh {
 
         LogUtil.errorLog(TAG, "refresh token");
 
-        if (System.currentTimeMillis() - lastRefreshTime < 0) {
-            lastRefreshTime = System.currentTimeMillis();
-        } else if (System.currentTimeMillis() - lastRefreshTime > 10000) {
-            lastRefreshTime = System.currentTimeMillis();
-        } else if (System.currentTimeMillis() - lastRefreshTime < 10000) {
-            LogUtil.errorLog(TAG, "refresh token 10s interval");
-            return false;
+        synchronized (TokenRefresh.class) {
+            if (System.currentTimeMillis() - lastRefreshTime < 0) {
+                lastRefreshTime = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastRefreshTime > 10000) {
+                lastRefreshTime = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastRefreshTime < 10000) {
+                LogUtil.errorLog(TAG, "refresh token 10s interval");
+                return false;
+            }
         }
         return GameRequestApi.tokenRefreshSync();
     }

@@ -152,7 +152,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         String ryAppId = String.valueOf(appInfo.metaData.get(RY_APP_ID));
         String appKey = String.valueOf(appInfo.metaData.get(CH_APP_KEY));
 
-        if (appId == 0 || TextUtils.isEmpty(appKey)) {
+        if (appId == 0 || appInfo.metaData.get(CH_APP_KEY) == null || TextUtils.isEmpty(appKey)) {
             throw new WD6Exception("Should configure "
                     + "AndroidManifest meteData <CH_AppID> and <CH_AppKey>");
         }

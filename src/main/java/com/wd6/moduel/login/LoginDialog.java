@@ -473,7 +473,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
 
 				@Override
 				public void failed(int code, String errorMsg) {
-					handlerResult(errorMsg);
+					handlerResult(null);
 				}
 
 				private void handlerResult(String msg) {

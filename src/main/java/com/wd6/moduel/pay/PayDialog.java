@@ -283,6 +283,12 @@ public class PayDialog implements View.OnClickListener {
 			dialog.dismiss();
 			dismiss();
 			info.payType = "weixinpay";
+		} else {
+			String msg = "支付失败：不支持的支付方式";
+			dialog.dismiss();
+			dismiss();
+			WHToast.show(activity, msg);
+			PayCtrl.payResultCallBack(msg, false);
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.util.MkLog;
 import com.reyun.tracking.sdk.Tracking;
 import com.wd6.local.SdkSession;
+import com.wd6.moduel.init.SourceInfo;
 
 /**
  * Static wrapper around Reyun tracking. Every call is a no-op until doInit succeeds, and
@@ -26,10 +27,11 @@ public class ReyunTrackingUtils {
                 return;
             }
 
-            String userNum = String.valueOf(SdkSession.getInstance().getSourceInfoEntry().userId);
-            String soucreNum = String.valueOf(SdkSession.getInstance().getSourceInfoEntry().sourceId);
+            SourceInfo sourceInfo = SdkSession.getInstance().getSourceInfoEntry();
+            String userNum = String.valueOf(sourceInfo == null ? 0 : sourceInfo.userId);
+            String soucreNum = String.valueOf(sourceInfo == null ? 0 : sourceInfo.sourceId);
             // The channel id is the WD6 user and source numbers joined by an underscore, e.g. 12
-            // and 345 give "12_345".
+            // and 345 give "12_345"; without source info it is "0_0".
             Tracking.initWithKeyAndChannelId(application, appKey, userNum + "_" + soucreNum); // 应用appkey，渠道
             // Set only after the init call returns without an exception.
             isInitSuccess = true;

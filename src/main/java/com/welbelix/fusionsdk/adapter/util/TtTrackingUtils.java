@@ -100,9 +100,9 @@ public class TtTrackingUtils {
     public static void onUsersLogin(Activity activity, String account_id) {
         if (isInitSuccess) {
             try {
-                // The login event is sent before the account becomes the user unique id.
-                GameReportHelper.onEventLogin(account_id, true);
+                // The account becomes the user unique id before the login event is sent.
                 AppLog.setUserUniqueID(account_id);
+                GameReportHelper.onEventLogin(account_id, true);
                 printLog("setAccountID, account_id=" + account_id);
             } catch (Exception e) {
                 // Failures here are logged at debug level, unlike the error level used elsewhere.
