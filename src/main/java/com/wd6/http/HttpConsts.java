@@ -87,7 +87,7 @@ public class HttpConsts {
 	public final static String PARAMS_ANDROID_ID = "ai";
 
 	/** 角色id */
-	public final static String PARAMS_ROEL_ID = "ri";
+	public final static String PARAMS_ROLE_ID = "ri";
 	/** 服务器号 */
 	public final static String PARAMS_CP_SID = "ps";
 	/** 服务器名 */

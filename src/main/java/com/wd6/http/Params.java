@@ -154,7 +154,7 @@ public class Params {
 		this.setKV(HttpConsts.PARAMS_CP_ROLE_ID, cpRoleId);
 		this.setKV(HttpConsts.PARAMS_ROLE_NAME, roleName);
 		this.setKV(HttpConsts.PARAMS_ROLE_LEVEL, roLevel);
-		this.setKV(HttpConsts.PARAMS_ROEL_ID, sdkRoleId);
+		this.setKV(HttpConsts.PARAMS_ROLE_ID, sdkRoleId);
 		// This also writes si, overwriting any value from setServerId. Note that ri carries
 		// sdkRoleId while cr carries roleId.
 		this.setKV(HttpConsts.PARAMS_SERVER_ID,

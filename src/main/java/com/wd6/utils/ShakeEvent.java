@@ -17,7 +17,7 @@ public class ShakeEvent implements SensorEventListener {
         /**
          * 设备没有加速度传感器
          */
-        void onUnsuppot();
+        void onUnsupported();
     }
 
     /**
@@ -53,14 +53,14 @@ public class ShakeEvent implements SensorEventListener {
         Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (sensor == null) {
             if (listener != null) {
-                listener.onUnsuppot();
+                listener.onUnsupported();
             }
             return;
         }
         hasLast = false;
         registered = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
         if (!registered && listener != null) {
-            listener.onUnsuppot();
+            listener.onUnsupported();
         }
     }
 

@@ -131,7 +131,7 @@ public class FloatMgr {
 	private class FloatIconClick extends NoDuplicateClickListener {
 
 		@Override
-		public void onNoDulicateClick(View v) {
+		public void onNoDuplicateClick(View v) {
 			int postDelayedTime = 20;
 			// 已经处于隐藏状态 延迟100 毫秒
 			if (floatView.isHide()) {
@@ -164,7 +164,7 @@ public class FloatMgr {
 			NoDuplicateClickListener clickListener = new NoDuplicateClickListener() {
 
 				@Override
-				public void onNoDulicateClick(View v) {
+				public void onNoDuplicateClick(View v) {
 					dismissMenu();
 				}
 
@@ -294,7 +294,7 @@ public class FloatMgr {
 				}
 
 				@Override
-				public void onUnsuppot() {
+				public void onUnsupported() {
 					WHToast.show(activity,
 							"您的设备不支持通过摇一摇开启悬浮窗");
 				}

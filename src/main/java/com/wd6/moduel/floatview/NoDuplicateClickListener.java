@@ -19,8 +19,8 @@ public abstract class NoDuplicateClickListener implements View.OnClickListener {
 			return;
 		}
 		lastClickTime = now;
-		onNoDulicateClick(v);
+		onNoDuplicateClick(v);
 	}
 
-	public abstract void onNoDulicateClick(View v);
+	public abstract void onNoDuplicateClick(View v);
 }

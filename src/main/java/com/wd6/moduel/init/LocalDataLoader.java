@@ -71,7 +71,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         // below is caught here, and loading goes on with whatever was already set.
         try {
             // If this throws, readXml is skipped and no source info is set.
-            readMeteData(getContext(), pkg);
+            readMetaData(getContext(), pkg);
             readXml(getContext());
         } catch (Exception e) {
             LogUtil.errorLog(TAG, "loadDataFromResource:" + e.getMessage() + "," + e.toString());
@@ -119,7 +119,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         String deviceNo = FileUtil.readDeviceFile(getContext(), appId);
         if (TextUtils.isEmpty(deviceNo)) {
             deviceNo = DeviceUtil.getDeviceNo(getContext());
-            saveDeviceoNo(deviceNo, appId);
+            saveDeviceNo(deviceNo, appId);
         }
         SdkSession.getInstance().setDeviceNo(deviceNo);
         LogUtil.debugLog(TAG, "deviceNo:" + deviceNo);
@@ -136,7 +136,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         }
     }
 
-    private void saveDeviceoNo(String deviceNo, int appId) {
+    private void saveDeviceNo(String deviceNo, int appId) {
         // The number is written to the file only after activation succeeds. After a failed
         // activation nothing is stored, and the next load tries again.
         boolean isActived = InitRequestApi.active(deviceNo);
@@ -145,7 +145,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         }
     }
 
-    private void readMeteData(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    private void readMetaData(Context context, String packageName) throws PackageManager.NameNotFoundException {
         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         // Values are read through String.valueOf whatever their type in the manifest.
         int appId = Integer.valueOf(String.valueOf(appInfo.metaData.get(CH_APP_ID)));

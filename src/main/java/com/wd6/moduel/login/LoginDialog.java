@@ -446,10 +446,10 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
 		});
 		lv_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				String selectedUserName = listUsers.get(postion).userName;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String selectedUserName = listUsers.get(position).userName;
 				editUser.setText(selectedUserName);
-				lastLoginPasswd = listUsers.get(postion).passwd;
+				lastLoginPasswd = listUsers.get(position).passwd;
 				if (!TextUtils.isEmpty(lastLoginPasswd)) {
 					editPwd.setText(SPECIAL_PWD);
 				}

@@ -27,13 +27,13 @@ import org.json.JSONException;
 /** 支付弹窗 */
 public class PayDialog implements View.OnClickListener {
 
-	public static final int PAY_TYPE_WETCHAT = 23;// 微信
+	public static final int PAY_TYPE_WECHAT = 23;// 微信
 	public static final int PAY_TYPE_IPAY = 25;// 微信(现在支付)
 	public static final int PAY_TYPE_ALIPAY = 2;// 支付宝
 
 	private Activity activity;
 	private AlertDialog dialog;
-	private Button sumbit;
+	private Button submit;
 	private TextView tvGameMoney, tvMoney;
 	private ImageView close;
 	private View quest;
@@ -75,11 +75,11 @@ public class PayDialog implements View.OnClickListener {
 			sortArray.put(1, PAY_TYPE_IPAY);
 		}
 		titleArray.put(PAY_TYPE_ALIPAY, "支付宝");
-		titleArray.put(PAY_TYPE_WETCHAT, "微信");
+		titleArray.put(PAY_TYPE_WECHAT, "微信");
 		titleArray.put(PAY_TYPE_IPAY, "微信");
 
 		drawableArray.put(PAY_TYPE_ALIPAY, "alipay");
-		drawableArray.put(PAY_TYPE_WETCHAT, "wechat");
+		drawableArray.put(PAY_TYPE_WECHAT, "wechat");
 		drawableArray.put(PAY_TYPE_IPAY, "wechat");
 	}
 
@@ -136,7 +136,7 @@ public class PayDialog implements View.OnClickListener {
 	private void initView(View view) {
 		tvGameMoney = (TextView) ViewUtil.getView(view, getIdForViewUtil("ch_dialog_pay_game_money"));
 		tvMoney = (TextView) ViewUtil.getView(view, getIdForViewUtil("ch_dialog_pay_money"));
-		sumbit = (Button) ViewUtil.getView(view, getIdForViewUtil("ch_dailog_pay_sumbit"));
+		submit = (Button) ViewUtil.getView(view, getIdForViewUtil("ch_dailog_pay_sumbit"));
 		quest = ViewUtil.getView(view, getIdForViewUtil("ch_dialog_pay_quest"));
 		close = (ImageView) ViewUtil.getView(view, getIdForViewUtil("ch_dialog_pay_exit"));
 		setPayView(view);
@@ -145,7 +145,7 @@ public class PayDialog implements View.OnClickListener {
 	}
 
 	private void setOnClick() {
-		sumbit.setOnClickListener(this);
+		submit.setOnClickListener(this);
 		close.setOnClickListener(this);
 		quest.setOnClickListener(this);
 		for (PayItemView payItemView : payItemViewArray) {
@@ -173,7 +173,7 @@ public class PayDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == sumbit) {
+		if (v == submit) {
 			getOrder();
 		} else if (v == close) {
 			dismiss();
@@ -194,7 +194,7 @@ public class PayDialog implements View.OnClickListener {
 				handleDrawable(i);
 				if (payType == PAY_TYPE_ALIPAY) {
 					setMoneyValue("￥" + info.money);
-				} else if (payType == PAY_TYPE_WETCHAT) {
+				} else if (payType == PAY_TYPE_WECHAT) {
 					setMoneyValue("￥" + info.money);
 				} else if (payType == PAY_TYPE_IPAY) {
 					setMoneyValue("￥" + info.money);
@@ -277,7 +277,7 @@ public class PayDialog implements View.OnClickListener {
 			dialog.dismiss();
 			dismiss();
 			info.payType = "weixinpay";
-		} else if (type == PAY_TYPE_WETCHAT) {
+		} else if (type == PAY_TYPE_WECHAT) {
 			WechatPayMgr.money = info.money;
 			WechatPayMgr.pay(activity, result.params.get(0));
 			dialog.dismiss();

@@ -54,7 +54,7 @@ public class PayRequestApi {
 							list.add(map.get("seller"));// 合作者账号
 							list.add(map.get("rsa_private"));// 商户方私钥
 							list.add(map.get("notify_url"));// 支付宝异步通知地址
-						} else if (type == PayDialog.PAY_TYPE_WETCHAT || type == PayDialog.PAY_TYPE_IPAY) {
+						} else if (type == PayDialog.PAY_TYPE_WECHAT || type == PayDialog.PAY_TYPE_IPAY) {
 							list.add(map.get("token_id"));// WeChat|ipay token id
 						}
 						info.params = list;

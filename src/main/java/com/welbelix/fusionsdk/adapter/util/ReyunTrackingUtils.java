@@ -29,10 +29,10 @@ public class ReyunTrackingUtils {
 
             SourceInfo sourceInfo = SdkSession.getInstance().getSourceInfoEntry();
             String userNum = String.valueOf(sourceInfo == null ? 0 : sourceInfo.userId);
-            String soucreNum = String.valueOf(sourceInfo == null ? 0 : sourceInfo.sourceId);
+            String sourceNum = String.valueOf(sourceInfo == null ? 0 : sourceInfo.sourceId);
             // The channel id is the WD6 user and source numbers joined by an underscore, e.g. 12
             // and 345 give "12_345"; without source info it is "0_0".
-            Tracking.initWithKeyAndChannelId(application, appKey, userNum + "_" + soucreNum); // 应用appkey，渠道
+            Tracking.initWithKeyAndChannelId(application, appKey, userNum + "_" + sourceNum); // 应用appkey，渠道
             // Set only after the init call returns without an exception.
             isInitSuccess = true;
             // Marks the start of the session whose length onExit reports.
