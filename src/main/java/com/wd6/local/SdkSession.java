@@ -106,7 +106,7 @@ public class SdkSession {
     /**
      * 为空时初始化context
      */
-    public static void isContextNull(Activity ctx) {
+    public static void initContextIfNull(Activity ctx) {
         // An existing context is never replaced here, only filled in when null.
         Context sdkCtx = getInstance().getAppContext();
         if (sdkCtx != null) {

@@ -55,7 +55,7 @@ public class DeviceUtil {
     /**
      * 通过 WifiManager 获取 MAC
      */
-    public static String getMac1(Activity activity) {
+    public static String getWifiManagerMac(Activity activity) {
         try {
             WifiManager wm = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wm == null) {
@@ -67,7 +67,7 @@ public class DeviceUtil {
             }
             return checkMac(info.getMacAddress());
         } catch (Exception e) {
-            LogUtil.errorLog(TAG, "getMac1:" + e.getMessage());
+            LogUtil.errorLog(TAG, "getWifiManagerMac:" + e.getMessage());
             return null;
         }
     }
@@ -75,7 +75,7 @@ public class DeviceUtil {
     /**
      * 通过网卡 wlan0 获取 MAC
      */
-    public static String getMac2() {
+    public static String getWlan0Mac() {
         try {
             NetworkInterface ni = NetworkInterface.getByName("wlan0");
             if (ni == null) {
@@ -83,7 +83,7 @@ public class DeviceUtil {
             }
             return checkMac(formatMac(ni.getHardwareAddress()));
         } catch (Exception e) {
-            LogUtil.errorLog(TAG, "getMac2:" + e.getMessage());
+            LogUtil.errorLog(TAG, "getWlan0Mac:" + e.getMessage());
             return null;
         }
     }
@@ -91,14 +91,14 @@ public class DeviceUtil {
     /**
      * 读取 /sys/class/net/wlan0/address 获取 MAC
      */
-    public static String getMac3() {
+    public static String getWlan0FileMac() {
         return checkMac(FileUtil.readTxtFile("/sys/class/net/wlan0/address"));
     }
 
     /**
      * 任一网卡的硬件地址
      */
-    public static String getMac4() {
+    public static String getAnyInterfaceMac() {
         try {
             List<NetworkInterface> list = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface ni : list) {
@@ -108,7 +108,7 @@ public class DeviceUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.errorLog(TAG, "getMac4:" + e.getMessage());
+            LogUtil.errorLog(TAG, "getAnyInterfaceMac:" + e.getMessage());
         }
         return null;
     }

@@ -131,7 +131,7 @@ public class FileUtil {
     /**
      * 保存设备号
      */
-    public static void saveDeviceFilePath(Context ctx, String deviceNo, int appId) {
+    public static void saveDeviceFile(Context ctx, String deviceNo, int appId) {
         File file = getDeviceFile(appId);
         OutputStream os = null;
         try {
@@ -142,7 +142,7 @@ public class FileUtil {
             os = new FileOutputStream(file);
             os.write(deviceNo.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            LogUtil.errorLog(TAG, "saveDeviceFilePath:" + e.getMessage());
+            LogUtil.errorLog(TAG, "saveDeviceFile:" + e.getMessage());
         } finally {
             closeQuietly(os);
         }

@@ -89,23 +89,23 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
     private String getMac() {
         // Tries four sources in turn and returns the first non-empty one. When all fail it returns
         // null, and saveMac leaves the session value unchanged.
-        String mac = DeviceUtil.getMac1(activity);
+        String mac = DeviceUtil.getWifiManagerMac(activity);
         if (!TextUtils.isEmpty(mac)) {
             return mac;
         }
 
-        mac = DeviceUtil.getMac2();
+        mac = DeviceUtil.getWlan0Mac();
 
         if (!TextUtils.isEmpty(mac)) {
             return mac;
         }
 
-        mac = DeviceUtil.getMac3();
+        mac = DeviceUtil.getWlan0FileMac();
         if (!TextUtils.isEmpty(mac)) {
             return mac;
         }
 
-        mac = DeviceUtil.getMac4();
+        mac = DeviceUtil.getAnyInterfaceMac();
         if (!TextUtils.isEmpty(mac)) {
             return mac;
         }
@@ -141,7 +141,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
         // activation nothing is stored, and the next load tries again.
         boolean isActived = InitRequestApi.active(deviceNo);
         if (isActived) {
-            FileUtil.saveDeviceFilePath(getContext(), deviceNo, appId);
+            FileUtil.saveDeviceFile(getContext(), deviceNo, appId);
         }
     }
 

@@ -14,9 +14,9 @@ public class SwitchAccountMgr extends LocalDataLoader {
      */
     public static void doSwitch(Activity activity, SwitchAccountCallBack callBack) {
         SdkSession.init(activity);
-        SwitchAccountMgr spm = new SwitchAccountMgr(activity);
-        spm.setCallBack(callBack);
-        spm.execute();
+        SwitchAccountMgr switchAccountMgr = new SwitchAccountMgr(activity);
+        switchAccountMgr.setCallBack(callBack);
+        switchAccountMgr.execute();
     }
 
     private SwitchAccountMgr(Activity activity) {

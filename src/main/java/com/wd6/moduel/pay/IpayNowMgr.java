@@ -8,9 +8,9 @@ import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 
 public class IpayNowMgr {
 
-	public static void pay(Context context, String token_id, float money) {
-		IpaynowPlugin mIpaynowPlugin = IpaynowPlugin.getInstance().init(context).setMiniProgramEnv(0).setCallResultReceiver(getReceive());
-		mIpaynowPlugin.pay(token_id);
+	public static void pay(Context context, String tokenId, float money) {
+		IpaynowPlugin ipaynowPlugin = IpaynowPlugin.getInstance().init(context).setMiniProgramEnv(0).setCallResultReceiver(getReceive());
+		ipaynowPlugin.pay(tokenId);
 	}
 
 	private static ReceivePayResult getReceive() {

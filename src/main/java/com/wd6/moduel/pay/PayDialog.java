@@ -151,8 +151,8 @@ public class PayDialog implements View.OnClickListener {
 		for (PayItemView payItemView : payItemViewArray) {
 			payItemView.setOnClickListener(this);
 		}
-		int lastPartType = DataStorage.getLastPayType(activity, 0);
-		int sindex = sortArray.indexOfValue(lastPartType);
+		int lastPayType = DataStorage.getLastPayType(activity, 0);
+		int sindex = sortArray.indexOfValue(lastPayType);
 		if (sindex == -1) {
 			sindex = 0;
 		}
