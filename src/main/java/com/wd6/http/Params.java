@@ -102,15 +102,10 @@ public class Params {
 			// String.valueOf turns a null return into the text "null", which is then sent instead
 			// of "". If a call throws, for example for lack of permission, the fields not yet
 			// reached stay null and go out as "".
-			deviceId = new StringBuilder(String.valueOf(tm.getDeviceId()))
-					.toString();
-			simNum = new StringBuilder(String.valueOf(tm.getSimSerialNumber()))
-					.toString();
-			androidId = new StringBuilder(
-					String.valueOf(Settings.Secure.getString(
-							context.getContentResolver(),
-							Settings.Secure.ANDROID_ID)))
-					.toString();
+			deviceId = String.valueOf(tm.getDeviceId());
+			simNum = String.valueOf(tm.getSimSerialNumber());
+			androidId = String.valueOf(Settings.Secure.getString(
+					context.getContentResolver(), Settings.Secure.ANDROID_ID));
 		} catch (final Exception e) {
 		}
 		this.setKV(HttpConsts.PARAMS_DEVICE_ID, deviceId);

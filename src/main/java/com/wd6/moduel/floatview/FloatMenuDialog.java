@@ -115,7 +115,7 @@ public class FloatMenuDialog {
 	}
 
 	private void windowDeploy() {
-		android.view.WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
+		WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
 		WindowManager m = activity.getWindowManager();
         int height = m.getDefaultDisplay().getHeight();
         // Only horizontal gravity is set, so y counts from the vertical centre. Example: height

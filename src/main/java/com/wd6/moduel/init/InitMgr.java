@@ -38,12 +38,6 @@ public class InitMgr extends LocalDataLoader {
 
         load();
 
-        String ryAppid = SdkSession.getInstance().getRyAppId();
-        // Without source info (its loading only logs a failure), both numbers are 0.
-        SourceInfo sourceInfo = SdkSession.getInstance().getSourceInfoEntry();
-        String userId = String.valueOf(sourceInfo == null ? 0 : sourceInfo.userId);
-        String sourceId = String.valueOf(sourceInfo == null ? 0 : sourceInfo.sourceId);
-
         timer.end();
         return null;
     }

@@ -52,7 +52,7 @@ public class AutoLoginDialog extends BaseLoginDialog {
 
         // Requires at least one saved user; an empty list throws here. Only the first entry is
         // shown and logged in.
-        LoginUserInfo info = (LoginUserInfo) session.getUserList().get(0);
+        LoginUserInfo info = session.getUserList().get(0);
         final String userName = info.userName;
 
         ch_dialog_username.setText("欢迎回来, " + userName);

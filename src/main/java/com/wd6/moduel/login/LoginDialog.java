@@ -509,8 +509,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
 							@Override
 							public void run() {
 								if (activity != null) {
-									String doSomeThing="您的账号密码的截图以保存到您的手机相册中";
-									WHToast.show( activity,doSomeThing);
+									WHToast.show(activity, "您的账号密码的截图以保存到您的手机相册中");
 								}
 							}
 						});

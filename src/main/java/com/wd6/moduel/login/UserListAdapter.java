@@ -62,7 +62,7 @@ public class UserListAdapter extends BaseAdapter {
                     ViewUtil.getLayoutRs(activity, "ch_dialog_login_pop_item"), parent, false);
         }
         final LoginUserInfo user = list.get(position);
-        TextView tvName = (TextView) convertView.findViewById(ViewUtil.getIdRs(activity, "ch_pop_item_name"));
+        TextView tvName = convertView.findViewById(ViewUtil.getIdRs(activity, "ch_pop_item_name"));
         View delete = convertView.findViewById(ViewUtil.getIdRs(activity, "ch_pop_item_delete"));
         tvName.setText(user.userName);
         convertView.setBackgroundColor(user.userName.equals(selected) ? COLOR_SELECTED : Color.TRANSPARENT);

@@ -14,7 +14,7 @@ public class IpayNowMgr {
 	}
 
 	private static ReceivePayResult getReceive() {
-		ReceivePayResult result = new ReceivePayResult() {
+		return new ReceivePayResult() {
 			@Override
 			public void onIpaynowTransResult(ResponseParams responseParams) {
 				boolean success = false;
@@ -48,6 +48,5 @@ public class IpayNowMgr {
 				}
 			}
 		};
-		return result;
 	}
 }

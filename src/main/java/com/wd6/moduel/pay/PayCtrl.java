@@ -38,9 +38,6 @@ public class PayCtrl {
 			handleActPay(msg, success);
 			break;
 		}
-		if (success) {
-			GameMoneyInfo info = PayDialog.info;
-		}
 	}
 
 	private static void handleCpPay(String msg, boolean success) {

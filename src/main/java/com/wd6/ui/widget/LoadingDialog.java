@@ -20,7 +20,7 @@ public class LoadingDialog {
         dialog = new Dialog(activity, ViewUtil.getStyleRs(activity, "ch_base_style"));
         dialog.setContentView(ViewUtil.getLayoutRs(activity, "ch_widget_loading"));
         dialog.setCancelable(false);
-        TextView tvMsg = (TextView) dialog.findViewById(ViewUtil.getIdRs(activity, "ch_loading_msg"));
+        TextView tvMsg = dialog.findViewById(ViewUtil.getIdRs(activity, "ch_loading_msg"));
         tvMsg.setText(TextUtils.isEmpty(msg) ? "加载中..." : msg);
     }
 

@@ -23,10 +23,10 @@ public class WHAlertDialog {
         dialog = new Dialog(activity, ViewUtil.getStyleRs(activity, "ch_base_style"));
         dialog.setContentView(ViewUtil.getLayoutRs(activity, "ch_widget_alert"));
         dialog.setCancelable(false);
-        tvTitle = (TextView) dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_title"));
-        tvContent = (TextView) dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_content"));
-        btnOk = (Button) dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_ok"));
-        btnCancel = (Button) dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_cancel"));
+        tvTitle = dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_title"));
+        tvContent = dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_content"));
+        btnOk = dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_ok"));
+        btnCancel = dialog.findViewById(ViewUtil.getIdRs(activity, "ch_alert_cancel"));
     }
 
     public void show() {
