@@ -2,14 +2,14 @@ package com.wd6.utils;
 
 import android.text.TextUtils;
 
+import com.wd6.http.HttpConsts;
+
 import org.json.JSONObject;
 
 /**
  * 服务器返回数据解析
  */
 public class JsonUtil {
-    private static final String KEY_USER_NAME = "username";
-
     /**
      * sdk/init 返回的自动用户名，无则 null
      */
@@ -24,7 +24,7 @@ public class JsonUtil {
         if (data == null) {
             return null;
         }
-        String name = data.optString(KEY_USER_NAME);
+        String name = data.optString(HttpConsts.RESULT_PARAMS_USER_NAME);
         return TextUtils.isEmpty(name) ? null : name;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.wd6.http.HttpClient;
+import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.http.Params;
 import com.wd6.http.RequestSyncResult;
@@ -70,10 +71,10 @@ public class GameRequestApi {
         param.setGameInfo();
         param.setDeviceNo();
 
-        param.setKV("un", session.getUserName());
-        param.setKV("mt", Build.MODEL);
-        param.setKV("no", DeviceUtil.getOperators(session.getAppContext()));
-        param.setKV("nw", NetworkUtils.getNetworkType(session.getAppContext()));
+        param.setKV(HttpConsts.PARAMS_USER_NAME, session.getUserName());
+        param.setKV(HttpConsts.PARAMS_MOBILE_TYPE, Build.MODEL);
+        param.setKV(HttpConsts.PARAMS_OPERATOR, DeviceUtil.getOperators(session.getAppContext()));
+        param.setKV(HttpConsts.PARAMS_NETWORK_TYPE, NetworkUtils.getNetworkType(session.getAppContext()));
 
         HttpClient.postGetMap(param, new IRequestListener<Map<String, String>>() {
             @Override
@@ -110,9 +111,9 @@ public class GameRequestApi {
         param.setLongLatitude(); // 传经纬度
         param.setPlatformId(); // 渠道号
         // 其他
-        param.setKV("nw", NetworkUtils.getNetworkType(appContext)); // 联网方式
-        param.setKV("no", DeviceUtil.getOperators(appContext)); // 运营商ID
-        param.setKV("mt", Build.MODEL); // 手机类型
+        param.setKV(HttpConsts.PARAMS_NETWORK_TYPE, NetworkUtils.getNetworkType(appContext)); // 联网方式
+        param.setKV(HttpConsts.PARAMS_OPERATOR, DeviceUtil.getOperators(appContext)); // 运营商ID
+        param.setKV(HttpConsts.PARAMS_MOBILE_TYPE, Build.MODEL); // 手机类型
         param.setKV("sysv", Build.VERSION.SDK_INT); // 手机系统版本号
         param.setKV("mac", SdkSession.getInstance().getMac()); // MAC地址
         HttpClient.postGetMap(param, new IRequestListener<Map<String, String>>() {
@@ -120,21 +121,21 @@ public class GameRequestApi {
             public void success(Map<String, String> data) {
                 if (data == null) {
                     if (null != iRequestListener) {
-                        iRequestListener.failed(0, "未知错误,接收参数失败(120)");
+                        iRequestListener.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                     }
                     return;
                 }
 
-                String serverId = data.get("server_id");
-                String paySort = data.get("pay_sort"); // 支付平台
-                String sdkRoleId = data.get("role_id"); // sdk角色Id
-                String sdkSessionId = data.get("session_id");
-                String paySwitch = data.get("pay_identity_type"); // 支付身份类型
+                String serverId = data.get(HttpConsts.RESULT_PARAMS_SERVER_ID);
+                String paySort = data.get(HttpConsts.RESULT_PARAMS_PAY_SORT); // 支付平台
+                String sdkRoleId = data.get(HttpConsts.RESULT_PARAMS_ROLE_ID); // sdk角色Id
+                String sdkSessionId = data.get(HttpConsts.RESULT_PARAMS_SESSION_ID);
+                String paySwitch = data.get(HttpConsts.RESULT_PARAMS_PAY_IDENTITY); // 支付身份类型
 
                 if (TextUtils.isEmpty(serverId)
                         || TextUtils.isEmpty(sdkRoleId)) {
                     if (null != iRequestListener) {
-                        iRequestListener.failed(0, "未知错误,接收参数失败(120)");
+                        iRequestListener.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                     }
                     return;
                 }
@@ -179,8 +180,8 @@ public class GameRequestApi {
 
         Params param = new Params();
         param.setPassportUrl("sdk/refreshToken");
-        param.setKV("ut", VerifyFormatUtil.isPhoneNum(username) ? 2 : 1);
-        param.setKV("un", username); // 用户名
+        param.setKV(HttpConsts.PARAMS_USER_TYPE, VerifyFormatUtil.isPhoneNum(username) ? 2 : 1);
+        param.setKV(HttpConsts.PARAMS_USER_NAME, username); // 用户名
 
         String passwd = null;
         String autoToken = null;
@@ -189,15 +190,15 @@ public class GameRequestApi {
             autoToken = loginUserInfo.autoToken;
             passwd = loginUserInfo.passwd;
         }
-        param.setKV("pw", passwd); // 手动登录的密码
-        param.setKV("at", autoToken); // 自动登录的token
+        param.setKV(HttpConsts.PARAMS_PASSWORD, passwd); // 手动登录的密码
+        param.setKV(HttpConsts.PARAMS_AUTO_TOKEN, autoToken); // 自动登录的token
 
         HttpClient.postGetMap(param, new IRequestListener<Map<String, String>>() {
             @Override
             public void success(Map<String, String> data) {
                 LogUtil.errorLog(TAG, "TokenRefresh success");
                 if (data != null) {
-                    String token = data.get("token");
+                    String token = data.get(HttpConsts.RESULT_PARAMS_TOKEN);
                     if (!TextUtils.isEmpty(token)) {
                         SdkSession.getInstance().setToken(token);
                         if (null != iRequestListener) {
@@ -207,7 +208,7 @@ public class GameRequestApi {
                     }
                 }
                 if (null != iRequestListener) {
-                    iRequestListener.failed(0, "未知错误,接收参数失败(120)");
+                    iRequestListener.failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
                 }
             }
 
@@ -231,8 +232,8 @@ public class GameRequestApi {
         Params param = new Params();
 
         param.setPassportUrl("sdk/refreshToken");
-        param.setKV("ut", VerifyFormatUtil.isPhoneNum(username) ? 2 : 1);
-        param.setKV("un", username); // 用户名
+        param.setKV(HttpConsts.PARAMS_USER_TYPE, VerifyFormatUtil.isPhoneNum(username) ? 2 : 1);
+        param.setKV(HttpConsts.PARAMS_USER_NAME, username); // 用户名
 
         String passwd = null;
         String autoToken = null;
@@ -241,8 +242,8 @@ public class GameRequestApi {
             autoToken = loginUserInfo.autoToken;
             passwd = loginUserInfo.passwd;
         }
-        param.setKV("pw", passwd); // 手动登录的密码
-        param.setKV("at", autoToken); // 自动登录的token
+        param.setKV(HttpConsts.PARAMS_PASSWORD, passwd); // 手动登录的密码
+        param.setKV(HttpConsts.PARAMS_AUTO_TOKEN, autoToken); // 自动登录的token
 
         RequestSyncResult<JSONObject> requestResult = HttpClient.postSyncJson(param);
         if (!requestResult.isSuccess()) {
@@ -253,7 +254,7 @@ public class GameRequestApi {
             return false;
         }
 
-        String token = data.optString("token", "");
+        String token = data.optString(HttpConsts.RESULT_PARAMS_TOKEN, "");
         if (!TextUtils.isEmpty(token)) {
             SdkSession.getInstance().setToken(token);
             return true;

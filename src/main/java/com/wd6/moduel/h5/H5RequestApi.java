@@ -1,6 +1,7 @@
 package com.wd6.moduel.h5;
 
 import com.wd6.http.HttpClient;
+import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.http.Params;
 import com.wd6.local.SdkSession;
@@ -20,8 +21,8 @@ public class H5RequestApi {
     public static void sendEmail(String userName, String e) {
         Params p = new Params();
         p.setPassportUrl("passwd/mbEmailCode");
-        p.setKV("un", userName);
-        p.setKV("e", e);
+        p.setKV(HttpConsts.PARAMS_USER_NAME, userName);
+        p.setKV(HttpConsts.PARAMS_EMAIL, e);
         HttpClient.postGetJson(p, new IRequestListener<JSONObject>() {
             @Override
             public void success(JSONObject map) {
@@ -43,9 +44,9 @@ public class H5RequestApi {
     public static void verifyQuestion(final String userName, String questionAns, String newPass, final IRequestListener<String> listener) {
         Params p = new Params();
         p.setPassportUrl("passwd/verifyQuestion");
-        p.setKV("qa", questionAns);
-        p.setKV("pw", newPass);
-        p.setKV("un", userName);
+        p.setKV(HttpConsts.PARAMS_QUESTION_ANSWER, questionAns);
+        p.setKV(HttpConsts.PARAMS_PASSWORD, newPass);
+        p.setKV(HttpConsts.PARAMS_USER_NAME, userName);
         HttpClient.postGetJson(p, new IRequestListener<JSONObject>() {
             @Override
             public void success(JSONObject map) {
@@ -70,7 +71,7 @@ public class H5RequestApi {
     public static void post(final String userName, final IRequestListener<String> listener) {
         Params p = new Params();
         p.setPassportUrl("passwd/gateWay");
-        p.setKV("un", userName);
+        p.setKV(HttpConsts.PARAMS_USER_NAME, userName);
         HttpClient.postGetString(p, new IRequestListener<String>() {
             @Override
             public void success(String html) {
@@ -95,9 +96,9 @@ public class H5RequestApi {
     public static void verify(String userName, String authCode, String newPass, final IRequestListener<String> listener) {
         Params p = new Params();
         p.setPassportUrl("passwd/mbVerifyMcode");
-        p.setKV("un", userName);
-        p.setKV("ac", authCode);
-        p.setKV("pw", newPass);
+        p.setKV(HttpConsts.PARAMS_USER_NAME, userName);
+        p.setKV(HttpConsts.PARAMS_AUTH_CODE, authCode);
+        p.setKV(HttpConsts.PARAMS_PASSWORD, newPass);
         HttpClient.postGetJson(p, new IRequestListener<JSONObject>() {
             @Override
             public void success(JSONObject map) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.wd6.http.HttpClient;
+import com.wd6.http.HttpConsts;
 import com.wd6.http.Params;
 import com.wd6.http.RequestSyncResult;
 import com.wd6.local.SdkSession;
@@ -25,9 +26,9 @@ public class InitRequestApi {
         p.setPassportUrl("sdk/init");
         p.setSourceInfo(true, true);
         p.setLocalId();
-        p.setKV("nw", NetworkUtils.getNetworkType(context));
-        p.setKV("no", DeviceUtil.getOperators(context));
-        p.setKV("ra", reg ? "0" : "1");
+        p.setKV(HttpConsts.PARAMS_NETWORK_TYPE, NetworkUtils.getNetworkType(context));
+        p.setKV(HttpConsts.PARAMS_OPERATOR, DeviceUtil.getOperators(context));
+        p.setKV(HttpConsts.PARAMS_RETURN_ACCOUNT, reg ? "0" : "1");
         RequestSyncResult<JSONObject> result = HttpClient.postSyncJson(p);
         if (result.isSuccess()) {
             JSONObject data = result.data;
@@ -54,10 +55,10 @@ public class InitRequestApi {
         p.setLocalId();
         p.setLongLatitude();
         p.setSourceInfo(true, false);
-        p.setKV("nw", NetworkUtils.getNetworkType(context));
-        p.setKV("no", DeviceUtil.getOperators(context));
-        p.setKV("dn", deviceNo);
-        p.setKV("mt", Build.MODEL);
+        p.setKV(HttpConsts.PARAMS_NETWORK_TYPE, NetworkUtils.getNetworkType(context));
+        p.setKV(HttpConsts.PARAMS_OPERATOR, DeviceUtil.getOperators(context));
+        p.setKV(HttpConsts.PARAMS_DEVICE_NO, deviceNo);
+        p.setKV(HttpConsts.PARAMS_MOBILE_TYPE, Build.MODEL);
         p.setKV("sysv", Build.VERSION.SDK_INT);
         p.setKV("mac",SdkSession.getInstance().getMac());
 

@@ -49,8 +49,7 @@ public abstract class LocalDataLoader extends AbstractAsyncTask<Object> {
             return;
         }
 
-        // 1: not enough storage space for the html copy
-        if (htmlHandleState == 1) {
+        if (htmlHandleState == HtmlHandle.ERROR_NO_SPACE) {
             WHToast.show(getContext(),
                     "当前存储空间不足,可能引起运行不正常");
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.wd6.http.HttpClient;
+import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.http.Params;
 import com.wd6.http.RequestSyncResult;
@@ -48,8 +49,8 @@ public class LoginRequestApi {
 		params.setLongLatitude();
 		params.setLocalId();
 		params.setSourceInfo(true, false);
-		params.setKV("pw", passwd);
-		params.setKV("un", userName);
+		params.setKV(HttpConsts.PARAMS_PASSWORD, passwd);
+		params.setKV(HttpConsts.PARAMS_USER_NAME, userName);
 
 		HttpClient.postGetMap(params, new RequestListener(TYPE_LOGIN_REGISTER, userName, passwd, listener));
 	}
@@ -60,10 +61,10 @@ public class LoginRequestApi {
 		params.setLongLatitude();
 		params.setLocalId();
 		params.setDeviceNo();
-		params.setKV("pw", passwd);
-		params.setKV("un", userName);
+		params.setKV(HttpConsts.PARAMS_PASSWORD, passwd);
+		params.setKV(HttpConsts.PARAMS_USER_NAME, userName);
 		int type = VerifyFormatUtil.isPhoneNum(userName) ? 2 : 1;
-		params.setKV("ut", String.valueOf(type));
+		params.setKV(HttpConsts.PARAMS_USER_TYPE, String.valueOf(type));
 
 		HttpClient.postGetMap(params, new RequestListener(TYPE_LOGIN_NORMAL, userName, passwd, listener));
 	}
@@ -74,10 +75,10 @@ public class LoginRequestApi {
 		params.setLocalId();
 		params.setLongLatitude();
 		params.setDeviceNo();
-		params.setKV("un", userName);
-		params.setKV("at", autoToken);
+		params.setKV(HttpConsts.PARAMS_USER_NAME, userName);
+		params.setKV(HttpConsts.PARAMS_AUTO_TOKEN, autoToken);
 		int type = VerifyFormatUtil.isPhoneNum(userName) ? 2 : 1;
-		params.setKV("ut", type);
+		params.setKV(HttpConsts.PARAMS_USER_TYPE, type);
 
 		HttpClient.postGetMap(params, new RequestListener(TYPE_LOGIN_AUTO, userName, null, listener));
 	}
@@ -102,24 +103,24 @@ public class LoginRequestApi {
 		@Override
 		public void success(Map<String, String> map) {
 			if (map == null) {
-				failed(0, "未知错误,接收参数失败(120)");
+				failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
 				return;
 			}
 
-			String userId = map.get("userid");
-			String token = map.get("token");
-			String isBoundPhone = map.get("is_bind_mobile");
-			String nickName = map.get("nickname");
-			String userFlag = map.get("user_flag");
+			String userId = map.get(HttpConsts.RESULT_PARAMS_USER_ID);
+			String token = map.get(HttpConsts.RESULT_PARAMS_TOKEN);
+			String isBoundPhone = map.get(HttpConsts.RESULT_PARAMS_IS_BIND_PHONE);
+			String nickName = map.get(HttpConsts.RESULT_PARAMS_NICK_NAME);
+			String userFlag = map.get(HttpConsts.RESULT_PARAMS_USER_FLAG);
 
-			String userIcon = map.get("accountface");
-			String auth = map.get("auth_identity");
-			String loginSwitch = map.get("identity_type");
+			String userIcon = map.get(HttpConsts.RESULT_PARAMS_ACCOUNT_FACE);
+			String auth = map.get(HttpConsts.RESULT_PARAMS_AUTH_IDENTITY);
+			String loginSwitch = map.get(HttpConsts.RESULT_PARAMS_IDENTITY_TYPE);
 
-			String autoToken = map.get("auto_token");
+			String autoToken = map.get(HttpConsts.RESULT_PARAMS_AUTO_TOKEN);
 
 			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
-				failed(0, "未知错误,接收参数失败(120)");
+				failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
 				return;
 			}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.wd6.http.HttpClient;
+import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.http.Params;
 import com.wd6.local.SdkSession;
@@ -35,8 +36,8 @@ public class LogoutRequestApi {
 		params.setTokenID();
 		String userName = SdkSession.getInstance().getUserName();
 		int type = VerifyFormatUtil.isPhoneNum(userName) ? 2 : 1;
-		params.setKV("ut", type);
-		params.setKV("un", userName);
+		params.setKV(HttpConsts.PARAMS_USER_TYPE, type);
+		params.setKV(HttpConsts.PARAMS_USER_NAME, userName);
 
 		HttpClient.postGetJson(params, new IRequestListener<JSONObject>() {
 			@Override

@@ -11,7 +11,7 @@ public class PayCtrl {
 	private static PayCallBack cpCallback;
 	private static PayCallBack actCallback;
 	private static String sdkOrder;
-	private static int type = 0;
+	private static int type = TYPE_CP;
 
 	public static void setCurrentType(int type) {
 		PayCtrl.type = type;
@@ -31,10 +31,10 @@ public class PayCtrl {
 
 	public static void payResultCallBack(String msg, boolean success) {
 		switch (type) {
-		case 0:
+		case TYPE_CP:
 			handleCpPay(msg, success);
 			break;
-		case 1:
+		case TYPE_ACT:
 			handleActPay(msg, success);
 			break;
 		}

@@ -3,6 +3,7 @@ package com.wd6.moduel.pay;
 import android.text.TextUtils;
 
 import com.wd6.http.HttpClient;
+import com.wd6.http.HttpConsts;
 import com.wd6.http.IRequestListener;
 import com.wd6.http.Params;
 import com.wd6.local.SdkSession;
@@ -26,23 +27,23 @@ public class PayRequestApi {
 		params.setSourceInfo(true, false);
 		params.setGameInfo(); // 游戏信息
 		params.setDeviceNo();// 设备编号
-		params.setKV("un", SdkSession.getInstance().getUserName());// 帐号
-		params.setKV("co", info.gameOrderNo); // 游戏订单号
-		params.setKV("pt", type);// 支付类型
-		params.setKV("ptv", 1);
-		params.setKV("oa", Math.round(info.money * 100));// 支付金额(单位：分)
-		params.setKV("ge", info.gamePayExtra);// 扩展数据
-		params.setKV("gm", info.gameMoney); // 游戏币
-		params.setKV("gp", info.gameMoneyName); // 游戏币名称
+		params.setKV(HttpConsts.PARAMS_USER_NAME, SdkSession.getInstance().getUserName());// 帐号
+		params.setKV(HttpConsts.PARAMS_CP_ORDER_NO, info.gameOrderNo); // 游戏订单号
+		params.setKV(HttpConsts.PARAMS_PAY_TYPE, type);// 支付类型
+		params.setKV(HttpConsts.PARAMS_PAY_TYPE_VERSION, 1);
+		params.setKV(HttpConsts.PARAMS_ORDER_AMT, Math.round(info.money * 100));// 支付金额(单位：分)
+		params.setKV(HttpConsts.PARAMS_GAME_EXTRA, info.gamePayExtra);// 扩展数据
+		params.setKV(HttpConsts.PARAMS_GAME_MONEY, info.gameMoney); // 游戏币
+		params.setKV(HttpConsts.PARAMS_GAME_PRODUCT, info.gameMoneyName); // 游戏币名称
 		if (!TextUtils.isEmpty(couponCode)) {
-			params.setKV("cpc", couponCode);// 优惠券编号
-			params.setKV("cpa", couponAmt);// 优惠券面值
+			params.setKV(HttpConsts.PARAMS_COUPON_CODE, couponCode);// 优惠券编号
+			params.setKV(HttpConsts.PARAMS_COUPON_AMT, couponAmt);// 优惠券面值
 		}
 		HttpClient.postGetMap(params, new IRequestListener<Map<String, String>>() {
 			@Override
 			public void success(Map<String, String> map) {
 				if (map != null) {
-					String sdkOrderNo = map.get("sdk_orderno");// sdk单号
+					String sdkOrderNo = map.get(HttpConsts.RESULT_PARAMS_SDK_ORDER_NO);// sdk单号
 					if (!TextUtils.isEmpty(sdkOrderNo)) {
 						OrderInfo info = new OrderInfo();
 						info.sdkOrder = sdkOrderNo;
@@ -50,12 +51,12 @@ public class PayRequestApi {
 						info.couponAmt = map.get("pay_amt");// 代金券面值
 						List<String> list = new ArrayList<String>();
 						if (type == PayDialog.PAY_TYPE_ALIPAY) {
-							list.add(map.get("partner"));// 合作者ID
-							list.add(map.get("seller"));// 合作者账号
-							list.add(map.get("rsa_private"));// 商户方私钥
-							list.add(map.get("notify_url"));// 支付宝异步通知地址
+							list.add(map.get(HttpConsts.RESULT_PARAMS_PARTNER));// 合作者ID
+							list.add(map.get(HttpConsts.RESULT_PARAMS_SELLER));// 合作者账号
+							list.add(map.get(HttpConsts.RESULT_PARAMS_RSA_PRIVATE));// 商户方私钥
+							list.add(map.get(HttpConsts.RESULT_PARAMS_NOTIFY_URL));// 支付宝异步通知地址
 						} else if (type == PayDialog.PAY_TYPE_WECHAT || type == PayDialog.PAY_TYPE_IPAY) {
-							list.add(map.get("token_id"));// WeChat|ipay token id
+							list.add(map.get(HttpConsts.RESULT_PARAMS_TOKEN_ID));// WeChat|ipay token id
 						}
 						info.params = list;
 						if (listener != null) {
@@ -64,7 +65,7 @@ public class PayRequestApi {
 						return;
 					}
 				}
-				failed(0, "未知错误,接收参数失败(120)");
+				failed(0, HttpConsts.ERROR_CODE_PARAMS_VALID);
 			}
 
 			@Override
@@ -85,11 +86,11 @@ public class PayRequestApi {
 			params.setPayUrl("silver/payment");
 		}
 		params.setTokenID();
-		params.setKV("so", sdkOrder);// sdk订单号
+		params.setKV(HttpConsts.PARAMS_SDK_ORDER, sdkOrder);// sdk订单号
 		if (isGameMoney) {
-			params.setKV("nc", money);
+			params.setKV(HttpConsts.PARAMS_NEED_CHB, money);
 		} else {
-			params.setKV("ns", money);
+			params.setKV(HttpConsts.PARAMS_NEED_SILVER, money);
 		}
 		HttpClient.postGetJson(params, new IRequestListener<JSONObject>() {
 			@Override
