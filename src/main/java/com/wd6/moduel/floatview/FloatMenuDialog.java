@@ -49,17 +49,15 @@ public class FloatMenuDialog {
 	}
 
 	private void createView() {
-		View view = null;
 		// The side is read once here. Moving the icon later does not switch the layout of this
 		// instance.
 		if(floatView.isRight()) {
-			view = View.inflate(activity, ViewUtil.getLayoutRs(activity,
+			popupMenu = View.inflate(activity, ViewUtil.getLayoutRs(activity,
 					"ch_float_popup_window_right"), null);
 		} else {
-			view = View.inflate(activity, ViewUtil.getLayoutRs(activity,
+			popupMenu = View.inflate(activity, ViewUtil.getLayoutRs(activity,
 					"ch_float_popup_window_left"), null);
 		}
-		popupMenu = view;
 	}
 	
 	private void setUnreadState() {

@@ -42,7 +42,7 @@ public class GameHelper {
         final WHAlertDialog dialog = new WHAlertDialog(activity);
         dialog.show();
         dialog.setTitle("提示");
-        dialog.setContent("获取数据失败" + ":" + errMsg);
+        dialog.setContent("获取数据失败:" + errMsg);
         dialog.setOkButton("重试", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
